@@ -1,0 +1,10 @@
+package talbera.org.htmlparser;
+
+public interface Remark extends Node
+{
+    /**
+     * These methods read and replace the text held by this node.
+     */
+    public String getText();
+    public void setText ( String string);
+}

@@ -2,8 +2,9 @@ package talbera.org.htmlparser;
 
 import java.util.Vector;
 
-import talbera.org.htmlparser.lexer.Page;
-import talbera.org.htmlparser.util.ParserException;
+import org.htmlparser.Tag;
+import org.htmlparser.lexer.Page;
+import org.htmlparser.util.ParserException;
 
 /**
  * Each method builds a node covering the page range from start to end. The tag variant also

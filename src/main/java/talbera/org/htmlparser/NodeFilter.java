@@ -2,6 +2,8 @@ package talbera.org.htmlparser;
 
 import java.io.Serializable;
 
+import org.htmlparser.Node;
+
 public interface NodeFilter extends Serializable, Cloneable
 {
     /**

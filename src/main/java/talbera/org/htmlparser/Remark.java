@@ -1,5 +1,7 @@
 package talbera.org.htmlparser;
 
+import org.htmlparser.Node;
+
 public interface Remark extends Node
 {
     /**

@@ -1,5 +1,7 @@
 package talbera.org.htmlparser;
 
+import org.htmlparser.Node;
+
 /**
  * HTML文档中由 {@link Remark} 以及标签分割开的文档片段.
  */

@@ -23,7 +23,7 @@ class ParseButton extends PanelButton implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		try{
 			LilyLexer lexer = null;
-			File file = new File(jEdit.getActiveView().getBuffer().getName());
+			File file = new File(jEdit.getActiveView().getBuffer().getPath());
 			lexer = new LilyInsertableLexer(file);
 			
 			// The Scheme lexer shares the main lexer's input state, so both read one stream.

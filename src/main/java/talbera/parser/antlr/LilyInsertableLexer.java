@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import antlr.Token;
@@ -18,6 +20,7 @@ import antlr.TokenStreamException;
 public class LilyInsertableLexer extends LilyLexer
 {
 	private final File file;
+	private final Reader reader;
 
 	/** The lexer of the file being included, while its tokens last. */
 	private LilyInsertableLexer included;
@@ -26,8 +29,14 @@ public class LilyInsertableLexer extends LilyLexer
 
 	public LilyInsertableLexer(File file) throws FileNotFoundException
 	{
-		super(new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)));
+		this(file, new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)));
+	}
+
+	private LilyInsertableLexer(File file, Reader reader)
+	{
+		super(reader);
 		this.file = file;
+		this.reader = reader;
 		setFilename(file.getPath());
 	}
 
@@ -38,6 +47,7 @@ public class LilyInsertableLexer extends LilyLexer
 			Token token = included.nextToken();
 			if (token.getType() != Token.EOF_TYPE)
 				return token;
+			included.close();
 			included = null;
 			if (helper != null)
 				helper.endInclude();
@@ -47,6 +57,18 @@ public class LilyInsertableLexer extends LilyLexer
 			include(token.getText());
 		afterInclude = token.getType() == COMMAND && token.getText().equals("\\include");
 		return token;
+	}
+
+	private void close()
+	{
+		try
+		{
+			reader.close();
+		}
+		catch (IOException e)
+		{
+			// Read to its end already.
+		}
 	}
 
 	private void include(String quoted)

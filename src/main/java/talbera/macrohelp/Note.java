@@ -93,7 +93,7 @@ public class Note
 		// it. Any other index is kept as the state.
 		if (enharmonicState == 1)
 		{
-			String temp = enharmonics.get(0); enharmonics.set(0, id); 
+			String temp = enharmonics.get(0); enharmonics.set(0, enharmonics.get(1)); 
 			enharmonics.set(1, temp);
 			enharmonicState = 0;
 		}
@@ -157,6 +157,7 @@ public class Note
 		this.pos = pos;
 		octave = (pos - NoteNameMap.NM.getNormalPos(pos)) / 12;
 		enharmonics = NoteNameMap.NM.getEnharmonics(pos);
+		enharmonicState = 0;
 
 	}
 
@@ -207,9 +208,10 @@ public class Note
 		}
 		String pitchName = note.substring(0, i + 1);
 		setPos(octavePosAdjustment + NoteNameMap.NM.getAnyPos(pitchName));
-		// Needed because setPos(int) resets enharmonics from the pitch alone, which would lose the
-		// given spelling.
+		// Needed because setPos(int) resets enharmonics and the octave from the pitch alone, which
+		// would lose the given spelling and its octave marks (bis' sounds as c'' but is in octave 1).
 		setEnharmonics(pitchName);
+		octave = octavePosAdjustment / 12;
 	}
 
 	public void setDuration(String duration)

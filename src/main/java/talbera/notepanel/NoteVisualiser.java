@@ -295,6 +295,7 @@ public class NoteVisualiser extends JPanel {
 
 	Accidentals[] lastAccidentals = new Accidentals[7]; // this stores the last accidental seen for this notenames id redundency (store last key sig as well), etc
 	ActionListener listener;
+	Note shownNote;
 	
 	/**
 	 * Draws the current key signature on the staff
@@ -656,7 +657,7 @@ public class NoteVisualiser extends JPanel {
 					lastAccidentals[n.getNormalSolfegePos()] = ns.noteAccidentals;
 					n.setAccidentals(ns.noteAccidentals.value);
 				}
-				n.setDuration(ns.noteDur+"");
+				n.setDuration(ns.noteDur == 0 ? "\\breve" : ns.noteDur+"");
 				lilyCode.append(n);
 				lilyCode.append(" ");
 			}
@@ -710,9 +711,17 @@ public class NoteVisualiser extends JPanel {
 	}
 
 	public Note getNote() {
-		return null;
+		return shownNote;
 	}
 
+	/** shows the given note alone on the staff, as Keyboard does with its buffer note */
 	public void setNote(Note bufferNote) {
+		shownNote = bufferNote;
+		removeLilyAll();
+		// a new note without a pitch yet, or a rest, leaves the staff empty
+		if (!bufferNote.isRest() && !bufferNote.isSkip() && !bufferNote.getPosStr().equals("")) {
+			appendLily(new NoteSym(bufferNote));
+		}
+		repaint();
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -32,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -39,6 +41,7 @@ import javax.swing.event.ChangeListener;
 import talbera.macrohelp.DurationPanel;
 import talbera.macrohelp.Fraction;
 import talbera.macrohelp.Note;
+import talbera.macrohelp.NoteNameMap;
 import talbera.macrohelp.NoteString;
 import talbera.notepanel.NoteVisualiser;
 
@@ -143,7 +146,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
             key = (JButton) blackKeys.get( i );
             key.setBackground( Color.BLACK );
             key.setForeground( Color.WHITE );
-            keyboard.add( key, new Integer( 20 ) );
+            keyboard.add( key, new Integer( 60 ) ); // above the white keys' layer
         }
 
         for( int i = 0; i < whiteKeys.size(); i++ ){
@@ -288,6 +291,11 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         frame.show();
 
         defaultBindings();
+        // Key presses anywhere in this window reach keyPressed, which plays the bindings.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher( e -> {
+            if( e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.isDescendingFrom( e.getComponent(), frame ) ) keyPressed( e );
+            return false;
+        } );
     }
 
     public void actionPerformed( ActionEvent e ){
@@ -320,8 +328,11 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
     
     
             }else if( button == accidentalDown ){
-            
-            
+                // back to the previous spelling: forward through all the others
+                for( int i = 1; i < NoteNameMap.NM.getEnharmonics( bufferNote.getPos() ).size(); i++ ){
+                    bufferNote.nextEnharmonic();
+                }
+                updateBufferLabel();
             }else if( button == durationUp ){
                 Fraction f = NoteString.parseDuration( bufferNote.getDuration() );
                 // Halving the denominator doubles the length, e.g. 1/4 becomes 1/2; durationDown

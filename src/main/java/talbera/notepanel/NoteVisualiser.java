@@ -185,7 +185,7 @@ public class NoteVisualiser extends JPanel {
 			this.clefChar = LilyFont.CLEF_F;
 			this.clefTweak = -1;  // 2 spaces up
 		} else if (clef.equals("tenor")) {
-			this.lastClef = -9;
+			this.lastClef = -2; // c' on the fourth line, where the clef is drawn
 			this.clefChar = LilyFont.CLEF_C;
 			this.clefTweak = -1;
 		} else {
@@ -326,9 +326,9 @@ public class NoteVisualiser extends JPanel {
 		if (key.equals("c")) return;
 		int which = 0;
 		// Both viola and c-clef set lastClef to 0 and share the alto row. Any lastClef other than
-		// -9, -6 or 0 uses the treble row.
+		// -2, -6 or 0 uses the treble row.
 		switch (lastClef) {
-			case -9: which = 3; break; // tenor 
+			case -2: which = 3; break; // tenor 
 			case -6: which = 1; break; // bass
 			case 0: which = 2; break; // alto
 			default: which = 0; break; // treble	

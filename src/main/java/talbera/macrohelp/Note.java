@@ -90,7 +90,8 @@ public class Note
 		// put the given spelling first
 		enharmonicState = enhar[1];
 		// If the given spelling is at index 1, it is swapped into index 0 so the list starts with
-		// it. Any other index is kept as the state.
+		// it (in the list's form: as and es become aes and ees, which getAccidentals counts). Any
+		// other index is kept as the state.
 		if (enharmonicState == 1)
 		{
 			String temp = enharmonics.get(0); enharmonics.set(0, enharmonics.get(1)); 

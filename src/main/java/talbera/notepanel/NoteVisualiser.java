@@ -185,7 +185,7 @@ public class NoteVisualiser extends JPanel {
 			this.clefChar = LilyFont.CLEF_F;
 			this.clefTweak = -1;  // 2 spaces up
 		} else if (clef.equals("tenor")) {
-			this.lastClef = -9;
+			this.lastClef = -2; // c' on the fourth line, where the clef is drawn
 			this.clefChar = LilyFont.CLEF_C;
 			this.clefTweak = -1;
 		} else {
@@ -295,6 +295,7 @@ public class NoteVisualiser extends JPanel {
 
 	Accidentals[] lastAccidentals = new Accidentals[7]; // this stores the last accidental seen for this notenames id redundency (store last key sig as well), etc
 	ActionListener listener;
+	Note shownNote;
 	
 	/**
 	 * Draws the current key signature on the staff
@@ -325,9 +326,9 @@ public class NoteVisualiser extends JPanel {
 		if (key.equals("c")) return;
 		int which = 0;
 		// Both viola and c-clef set lastClef to 0 and share the alto row. Any lastClef other than
-		// -9, -6 or 0 uses the treble row.
+		// -2, -6 or 0 uses the treble row.
 		switch (lastClef) {
-			case -9: which = 3; break; // tenor 
+			case -2: which = 3; break; // tenor 
 			case -6: which = 1; break; // bass
 			case 0: which = 2; break; // alto
 			default: which = 0; break; // treble	
@@ -656,7 +657,7 @@ public class NoteVisualiser extends JPanel {
 					lastAccidentals[n.getNormalSolfegePos()] = ns.noteAccidentals;
 					n.setAccidentals(ns.noteAccidentals.value);
 				}
-				n.setDuration(ns.noteDur+"");
+				n.setDuration(ns.noteDur == 0 ? "\\breve" : ns.noteDur+"");
 				lilyCode.append(n);
 				lilyCode.append(" ");
 			}
@@ -710,9 +711,17 @@ public class NoteVisualiser extends JPanel {
 	}
 
 	public Note getNote() {
-		return null;
+		return shownNote;
 	}
 
+	/** shows the given note alone on the staff, as Keyboard does with its buffer note */
 	public void setNote(Note bufferNote) {
+		shownNote = bufferNote;
+		removeLilyAll();
+		// a new note without a pitch yet, or a rest, leaves the staff empty
+		if (!bufferNote.isRest() && !bufferNote.isSkip() && !bufferNote.getPosStr().equals("")) {
+			appendLily(new NoteSym(bufferNote));
+		}
+		repaint();
 	}
 }

@@ -90,10 +90,11 @@ public class Note
 		// put the given spelling first
 		enharmonicState = enhar[1];
 		// If the given spelling is at index 1, it is swapped into index 0 so the list starts with
-		// it. Any other index is kept as the state.
+		// it (in the list's form: as and es become aes and ees, which getAccidentals counts). Any
+		// other index is kept as the state.
 		if (enharmonicState == 1)
 		{
-			String temp = enharmonics.get(0); enharmonics.set(0, id); 
+			String temp = enharmonics.get(0); enharmonics.set(0, enharmonics.get(1)); 
 			enharmonics.set(1, temp);
 			enharmonicState = 0;
 		}
@@ -157,6 +158,7 @@ public class Note
 		this.pos = pos;
 		octave = (pos - NoteNameMap.NM.getNormalPos(pos)) / 12;
 		enharmonics = NoteNameMap.NM.getEnharmonics(pos);
+		enharmonicState = 0;
 
 	}
 
@@ -207,9 +209,10 @@ public class Note
 		}
 		String pitchName = note.substring(0, i + 1);
 		setPos(octavePosAdjustment + NoteNameMap.NM.getAnyPos(pitchName));
-		// Needed because setPos(int) resets enharmonics from the pitch alone, which would lose the
-		// given spelling.
+		// Needed because setPos(int) resets enharmonics and the octave from the pitch alone, which
+		// would lose the given spelling and its octave marks (bis' sounds as c'' but is in octave 1).
 		setEnharmonics(pitchName);
+		octave = octavePosAdjustment / 12;
 	}
 
 	public void setDuration(String duration)

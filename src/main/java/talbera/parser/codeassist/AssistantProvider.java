@@ -210,7 +210,7 @@ public final class AssistantProvider {
 	{
 		InterfaceAssistant interfaceAssistant = new InterfaceAssistant();
 		interfaceAssistant.setName(name);
-		String filePath = docRoot +"\\Documentation\\user\\lilypond-internals\\" + link;
+		String filePath = docRoot +"/Documentation/user/lilypond-internals/" + link;
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList nl = parser.parse(null);
@@ -283,7 +283,7 @@ public final class AssistantProvider {
 	{
 		GrobAssistant assistant = new GrobAssistant();
 		assistant.setName(name);
-		String filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\" + link;
+		String filePath = docRoot + "/Documentation/user/lilypond-internals/" + link;
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList nl = parser.parse(null);
@@ -345,7 +345,7 @@ public final class AssistantProvider {
 	{
 		ContextAssistant context = new ContextAssistant();
 		context.setName(name);
-		String filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\" + link;
+		String filePath = docRoot + "/Documentation/user/lilypond-internals/" + link;
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList nl = parser.parse(null);
@@ -420,7 +420,7 @@ public final class AssistantProvider {
 		System.out.println("Internal commands...");
 		
 		System.out.println("Grob properties...");
-		String filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\User-backend-properties.html";
+		String filePath = docRoot + "/Documentation/user/lilypond-internals/User-backend-properties.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -453,7 +453,7 @@ public final class AssistantProvider {
 		}
 
 		System.out.println("Interfaces...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\Graphical-Object-Interfaces.html";
+		filePath = docRoot + "/Documentation/user/lilypond-internals/Graphical-Object-Interfaces.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -482,7 +482,7 @@ public final class AssistantProvider {
 		}
 
 		System.out.println("Grobs...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\All-layout-objects.html";
+		filePath = docRoot + "/Documentation/user/lilypond-internals/All-layout-objects.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -511,7 +511,7 @@ public final class AssistantProvider {
 		}
 
 		System.out.println("Context properties...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\Tunable-context-properties.html";
+		filePath = docRoot + "/Documentation/user/lilypond-internals/Tunable-context-properties.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -536,7 +536,7 @@ public final class AssistantProvider {
 		}
 
 		System.out.println("Engravers...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\Engravers.html";
+		filePath = docRoot + "/Documentation/user/lilypond-internals/Engravers.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -566,7 +566,7 @@ public final class AssistantProvider {
 
 		
 		System.out.println("Contexts...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond-internals\\Contexts.html";
+		filePath = docRoot + "/Documentation/user/lilypond-internals/Contexts.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -595,7 +595,7 @@ public final class AssistantProvider {
 		}
 
 		System.out.println("Markup commands...");
-		filePath = docRoot + "\\Documentation\\user\\lilypond\\Overview-of-text-markup-commands.html";
+		filePath = docRoot + "/Documentation/user/lilypond/Overview-of-text-markup-commands.html";
 		try {
 			Parser parser = new Parser(filePath);
 			NodeList l = parser.parse(null);
@@ -729,7 +729,7 @@ public final class AssistantProvider {
 		EngraverAssistant assistant = new EngraverAssistant();
 		assistant.setName(name);
 		try {
-			Parser parser = new Parser(docRoot + "\\Documentation\\user\\lilypond-internals\\" + link);
+			Parser parser = new Parser(docRoot + "/Documentation/user/lilypond-internals/" + link);
 			NodeList l = parser.parse(null);
 			PreorderTree tree = new PreorderTree(l);
 			for (Node n : tree) {

@@ -2,6 +2,10 @@ package talbera.macrohelp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import talbera.parser.codeassist.AssistantProvider;
+import talbera.parser.codeassist.Pitch;
 
 /**
  * LilyPond's default (Dutch) note names and the semitone positions they stand for. Position 0 is
@@ -97,7 +101,21 @@ public class NoteNameMap
 	/** The name of a note (default names) in the given note-name language. */
 	public String getName(String id, String language)
 	{
-		// The other languages' tables come from the code-assist database (its noteNames).
+		if (language.equals("default"))
+			return id;
+		// The other languages' tables come from the code-assist database (its noteNames): the
+		// name with the same pitch, else the id.
+		Map<String, Map<String, Pitch>> noteNames = AssistantProvider.getInstance().lilyAssist.noteNames;
+		Pitch pitch = noteNames.get("default").get(id);
+		Map<String, Pitch> names = noteNames.get(language);
+		if (pitch != null && names != null)
+		{
+			for (Map.Entry<String, Pitch> name : names.entrySet())
+			{
+				if (pitch.equals(name.getValue()))
+					return name.getKey();
+			}
+		}
 		return id;
 	}
 

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class AssistantProviderTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private AssistantProvider ap;
+	private final String home = System.getProperty("user.home");
 
 	@Before
 	public void setUp() throws Exception
@@ -28,6 +30,12 @@ public class AssistantProviderTest
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		ap = AssistantProvider.getInstance();
 		ap.loadDB();
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.setProperty("user.home", home);
 	}
 
 	private static List<String> names(Iterable<? extends AbstractAssistant> l)

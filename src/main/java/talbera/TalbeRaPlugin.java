@@ -1,8 +1,13 @@
 package talbera;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URL;
 
+import org.gjt.sp.jedit.BeanShell;
 import org.gjt.sp.jedit.EditPlugin;
+import org.gjt.sp.jedit.jEdit;
+import org.gjt.sp.util.Log;
 
 public class TalbeRaPlugin extends EditPlugin
 {
@@ -10,5 +15,23 @@ public class TalbeRaPlugin extends EditPlugin
 	public static URL getResource(String name)
 	{
 		return TalbeRaPlugin.class.getResource(name);
+	}
+
+	/**
+	 * Runs the BeanShell script resource next to this class (e.g. "macros/quicklilysetkey.bsh")
+	 * in the active view, in the global namespace, so it sees the variables set there.
+	 */
+	public static void runMacro(String name)
+	{
+		URL url = getResource(name);
+		try
+		{
+			BeanShell.runScript(jEdit.getActiveView(), url.toString(),
+				new InputStreamReader(url.openStream(), "UTF-8"), false);
+		}
+		catch (IOException e)
+		{
+			Log.log(Log.ERROR, TalbeRaPlugin.class, e);
+		}
 	}
 }

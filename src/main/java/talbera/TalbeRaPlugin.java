@@ -1,13 +1,18 @@
 package talbera;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.gjt.sp.jedit.BeanShell;
 import org.gjt.sp.jedit.EditPlugin;
 import org.gjt.sp.jedit.jEdit;
 import org.gjt.sp.util.Log;
+
+import talbera.parser.codeassist.AssistantProvider;
 
 public class TalbeRaPlugin extends EditPlugin
 {
@@ -33,5 +38,25 @@ public class TalbeRaPlugin extends EditPlugin
 		{
 			Log.log(Log.ERROR, TalbeRaPlugin.class, e);
 		}
+	}
+
+	/**
+	 * The note-name language file that the active buffer includes (e.g. "deutsch.ly" for
+	 * \include "deutsch.ly"), as the key of its table in the assist database's noteNames, or
+	 * "default".
+	 */
+	public static String getDocumentLanguage()
+	{
+		Matcher m = Pattern.compile("\\\\include\\s*\"([^\"]*)\"")
+			.matcher(jEdit.getActiveView().getBuffer().getText());
+		while (m.find())
+		{
+			String file = new File(m.group(1)).getName();
+			if (AssistantProvider.getInstance().lilyAssist.noteNames.containsKey(file))
+			{
+				return file;
+			}
+		}
+		return "default";
 	}
 }

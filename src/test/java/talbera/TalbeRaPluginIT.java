@@ -9,15 +9,46 @@ import org.junit.Test;
 
 public class TalbeRaPluginIT
 {
+	/**
+	 * The plug-in in the real jEdit on a LilyPond file: its SideKick assets (findAsset),
+	 * insertInAsset creating a \layout block before the first asset and then appending into it,
+	 * the buffer's own names reaching the code assistant, and the note-name language.
+	 */
 	@Test
-	public void pluginLoadsInJEdit() throws Exception
+	public void macroUtilsChangeALilyPondBuffer() throws Exception
 	{
-		File ly = new File("target/jedit-it/plugin.ly");
+		File ly = new File("target/jedit-it/macro.ly");
 		ly.getParentFile().mkdirs();
-		Files.writeString(ly.toPath(), "\\header { title = \"T\" }\n{ c'4 }\n");
-		String out = JEditRunner.run("plugin", String.join("\n",
-			"out.append(jEdit.getPlugin(\"talbera.TalbeRaPlugin\") != null);",
-			"out.append(\" \" + buffer.getMode().getName());"), ly);
-		assertEquals("true lilypond", out);
+		Files.writeString(ly.toPath(), """
+			\\include "deutsch.ly"
+			\\header { title = "T" }
+			melody = { c'4 d' }
+			""");
+		String out = JEditRunner.run("macro", """
+			import talbera.macrohelp.MacroUtils;
+			out.append(jEdit.getPlugin("talbera.TalbeRaPlugin") != null);
+			out.append(" " + buffer.getMode().getName() + " " + talbera.TalbeRaPlugin.getDocumentLanguage());
+			out.append(" " + MacroUtils.findAsset(view, "\\\\header").getShortString() + "\\n");
+			MacroUtils.insertInAsset(view, "\\\\layout", "indent = 0");
+			MacroUtils.insertInAsset(view, "\\\\layout", "ragged-right = ##t");
+			out.append(buffer.getText());
+			for (c : talbera.parser.codeassist.AssistantProvider.getInstance().getUserCommands())
+				out.append(c.getName() + ";");
+			jEdit.newFile(view);
+			view.getBuffer().insert(0, "\\\\include \\"parts/deutsch.lyi\\"");
+			out.append(" " + talbera.TalbeRaPlugin.getDocumentLanguage());
+			""", ly);
+		assertEquals("""
+			true lilypond deutsch.ly \\header
+
+			\\layout {
+				indent = 0
+
+			ragged-right = ##t}
+
+			\\include "deutsch.ly"
+			\\header { title = "T" }
+			melody = { c'4 d' }
+			indent;melody; default""", out);
 	}
 }

@@ -43,8 +43,8 @@ public class TalbeRaPluginIT
 
 			\\layout {
 				indent = 0
-
-			ragged-right = ##t}
+				ragged-right = ##t
+			}
 
 			\\include "deutsch.ly"
 			\\header { title = "T" }

@@ -4,8 +4,8 @@ import javax.swing.text.Position;
 
 /**
  * A top-level block or assignment of a LilyPond buffer, as a node of its SideKick tree. The end is
- * at the block's closing brace (or after the last token when there is none), so text inserted at
- * the end lands inside the block.
+ * before the white space ahead of the block's closing brace (or after the last token when there is
+ * none), so a line inserted at the end lands inside the block, before the brace.
  */
 public class LilyAsset
 {

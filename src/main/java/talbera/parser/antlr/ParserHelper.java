@@ -350,11 +350,13 @@ public class ParserHelper
 		}
 	}
 
-	/** The item's end so far: at a closing brace, else after the token. */
+	/** The item's end so far: before the white space ahead of a closing brace, else after the token. */
 	private void setEnd(Token t, boolean atToken)
 	{
 		if (asset != null)
 			assetEnd = offset(t) + (atToken ? 0 : t.getText().length());
+		while (asset != null && atToken && Character.isWhitespace(buffer.getText(assetEnd - 1, 1).charAt(0)))
+			assetEnd--;
 	}
 
 	void endItem()

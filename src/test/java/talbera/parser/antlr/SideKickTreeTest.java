@@ -67,7 +67,7 @@ public class SideKickTreeTest
 			assertTrue(e.message, e.message.startsWith("/tmp/t.ly:10:1:"));
 		}
 		String[] heads = { "\\version", "\\header", "melody =", "\\layout", "{" };
-		String[] ends = { "\n\\header", "}\nmelody", "}\n\\layout", "}\n{ c", " c d" };
+		String[] ends = { "\n\\header", "\n}\nmelody", " }\n\\layout", "\n}\n{ c", " c d" };
 		assertEquals(heads.length, data.root.getChildCount());
 		for (int i = 0; i < heads.length; i++)
 		{

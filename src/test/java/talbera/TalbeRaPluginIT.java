@@ -28,7 +28,10 @@ public class TalbeRaPluginIT
 			import talbera.macrohelp.MacroUtils;
 			out.append(jEdit.getPlugin("talbera.TalbeRaPlugin") != null);
 			out.append(" " + buffer.getMode().getName() + " " + talbera.TalbeRaPlugin.getDocumentLanguage());
-			out.append(" " + MacroUtils.findAsset(view, "\\\\header").getShortString() + "\\n");
+			out.append(" " + MacroUtils.findAsset(view, "\\\\header").getShortString());
+			out.append(" " + MacroUtils.getOffsetInLine(textArea, MacroUtils.getPosition(textArea, 1, 3)));
+			MacroUtils.showTimedWindow(view, "layout", new java.awt.Point(0, 0), 100);
+			out.append("\\n");
 			MacroUtils.insertInAsset(view, "\\\\layout", "indent = 0");
 			MacroUtils.insertInAsset(view, "\\\\layout", "ragged-right = ##t");
 			out.append(buffer.getText());
@@ -39,7 +42,7 @@ public class TalbeRaPluginIT
 			out.append(" " + talbera.TalbeRaPlugin.getDocumentLanguage());
 			""", ly);
 		assertEquals("""
-			true lilypond deutsch.ly \\header
+			true lilypond deutsch.ly \\header 3
 
 			\\layout {
 				indent = 0

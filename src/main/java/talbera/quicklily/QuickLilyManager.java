@@ -366,6 +366,8 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 			addPitchAction(new QuickLilyPitch(new Note(i)));
 		}
 
+		preferedPitchBindings();
+
 		addAdjustmentAction(new QuickLilyAdjustment("note.setPos(note.getPos() + 12);", "octave up"));
 		addAdjustmentAction(new QuickLilyAdjustment("note.setPos(note.getPos() - 12);", "octave down"));
 		addAdjustmentAction(new QuickLilyAdjustment("note.setPos(note.getPos() + 1);", "semitone up"));

@@ -1,6 +1,6 @@
 package talbera.quicklily;
 
-import bsh.UtilEvalError;
+import org.gjt.sp.jedit.bsh.UtilEvalError;
 
 import talbera.TalbeRaPlugin;
 import talbera.macrohelp.Note;

@@ -34,8 +34,8 @@ public class QuickLilyIT
 			"jEdit.getAction(\"talbera.quicklily.toggleQuickLilyMode\").invoke(view);",
 			"out.append(buffer.getLineText(0) + '|' + view.getInputHandler().getKeyBinding(\"n\"));"),
 			ly);
-		assertEquals("\\relative c' { \\key f \\major c d e f c bes c, }|"
-			+ "\\relative c' { \\key f \\major c d e f c bes cis4. r }|"
-			+ "\\relative c' { \\key f \\major c d e f c bes cis4. }|null", out);
+		assertEquals("\\relative c' { \\key f \\major c d e f c' bes c, }|"
+			+ "\\relative c' { \\key f \\major c d e f c' bes cis4. r }|"
+			+ "\\relative c' { \\key f \\major c d e f c' bes cis4. }|null", out);
 	}
 }

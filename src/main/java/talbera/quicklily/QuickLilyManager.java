@@ -213,7 +213,7 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	}
 
 	public void toggleRelativeMode() {
-		jEdit.setBooleanProperty("talbera.quicklily.editMode", !isRelativeMode());
+		jEdit.setBooleanProperty("talbera.quicklily.editMode", isRelativeMode());
 		displayQuickLilyMode();
 	}
 

@@ -20,6 +20,9 @@ public class QuickLilyIT
 		String out = JEditRunner.run("quicklily", String.join("\n",
 			"import org.gjt.sp.jedit.gui.KeyEventTranslator;",
 			"textArea.setCaretPosition(buffer.getText().indexOf('}'));",
+			// settings kept from an earlier run of this test start off
+			"jEdit.setBooleanProperty(\"talbera.quicklily.quickPitches\", false);",
+			"jEdit.setBooleanProperty(\"talbera.quicklily.editMode\", false);",
 			"jEdit.getAction(\"talbera.quicklily.toggleQuickPitches\").invoke(view);",
 			"jEdit.getAction(\"talbera.quicklily.toggleQuickLilyMode\").invoke(view);",
 			// f', c'', b flat' (F major), c': typed on the pitch keys
@@ -30,12 +33,13 @@ public class QuickLilyIT
 			"a(\"adjustment.octave up\"); a(\"adjustment.sharpen\");",
 			"a(\"adjustment.duration.4\"); a(\"duration..\"); a(\"duration.r\");",
 			"out.append(buffer.getLineText(0) + '|');",
-			"a(\"adjustment.backspacenote\");",
+			"a(\"adjustment.backspacenote\"); a(\"toggleRelativeMode\");",
+			"view.getInputHandler().handleKey(KeyEventTranslator.parseKey(\"c\"), false);",
 			"jEdit.getAction(\"talbera.quicklily.toggleQuickLilyMode\").invoke(view);",
 			"out.append(buffer.getLineText(0) + '|' + view.getInputHandler().getKeyBinding(\"n\"));"),
 			ly);
 		assertEquals("\\relative c' { \\key f \\major c d e f c' bes c, }|"
 			+ "\\relative c' { \\key f \\major c d e f c' bes cis4. r }|"
-			+ "\\relative c' { \\key f \\major c d e f c' bes cis4. }|null", out);
+			+ "\\relative c' { \\key f \\major c d e f c' bes cis4. c' }|null", out);
 	}
 }

@@ -13,10 +13,10 @@ public class NoteTranslator
 {
 	/**
 	 * A note as written: a pitch with octave marks (Dutch names), or a rest or skip, then an
-	 * optional duration with dots, e.g. cis'4. or r\breve.
+	 * optional duration with dots, e.g. cis'4., as, or r\breve.
 	 */
 	static final Pattern NOTE = Pattern.compile(
-			"(?:[a-g](?:isis|eses|ses|is|es|s)?[',]*|[rRsS])(?:\\\\breve|\\\\longa|\\d+)?\\.*");
+			"(?:(?:[a-g](?:isis|eses|is|es)?|[ae]s(?:es)?)[',]*|[rRsS])(?:\\\\breve|\\\\longa|\\d+)?\\.*");
 
 	/**
 	 * The note the caret is in or just behind (blanks between are skipped), and where its text

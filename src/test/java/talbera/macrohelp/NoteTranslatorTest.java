@@ -24,6 +24,9 @@ public class NoteTranslatorTest
 		// after a brace or a command there is no note
 		assertEquals("none@14", at(t, 14));
 		assertEquals("none@9", at(t, 9));
+		assertEquals("aeses,@0-5", at("ases,", 5));
+		// names of other languages (English cs) are not read
+		assertEquals("none@4", at("cs4 ", 4));
 		assertEquals("none@0", at("", 0));
 	}
 

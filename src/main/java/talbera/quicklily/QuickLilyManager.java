@@ -213,7 +213,7 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	}
 
 	public void toggleRelativeMode() {
-		jEdit.setBooleanProperty("talbera.quicklily.editMode", !isRelativeMode());
+		jEdit.setBooleanProperty("talbera.quicklily.editMode", isRelativeMode());
 		displayQuickLilyMode();
 	}
 
@@ -365,6 +365,8 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 		for (int i = -20; i < 100; i++) {
 			addPitchAction(new QuickLilyPitch(new Note(i)));
 		}
+
+		preferedPitchBindings();
 
 		addAdjustmentAction(new QuickLilyAdjustment("note.setPos(note.getPos() + 12);", "octave up"));
 		addAdjustmentAction(new QuickLilyAdjustment("note.setPos(note.getPos() - 12);", "octave down"));

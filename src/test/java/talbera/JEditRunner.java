@@ -62,6 +62,12 @@ public class JEditRunner
 		{
 			copy(lib, jars);
 		}
+		// no first-run help window taking the focus from the view
+		Path properties = settings.resolve("properties");
+		if (!Files.exists(properties))
+		{
+			Files.writeString(properties, "firstTime=false\n");
+		}
 		Path result = settings.resolve("result.txt");
 		Files.deleteIfExists(result);
 		Path userScript = settings.resolve("script.bsh");

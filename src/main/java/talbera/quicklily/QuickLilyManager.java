@@ -24,6 +24,7 @@ import org.gjt.sp.jedit.gui.InputHandler;
 import org.gjt.sp.jedit.jEdit;
 import org.gjt.sp.jedit.msg.BufferUpdate;
 import org.gjt.sp.jedit.textarea.JEditTextArea;
+import org.jedit.keymap.Keymap;
 
 /**
  * Also swaps editor key bindings in and out as Quick Lily is turned on and off.
@@ -202,7 +203,7 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	public void toggleQuickLilyMode() {
 		if (getMode() == Mode.NONE) {
 			setMode(Mode.APPEND);
-		} else if (getMode() == Mode.APPEND) {
+		} else {
 			setMode(Mode.NONE);
 		}
 	}
@@ -417,9 +418,9 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 			"j",
 			"m",
 			"k",
-			"COMMA ,",
+			",",
 			"l",
-			"PERIOD .",
+			".",
 
 			"q",
 			"2",
@@ -441,17 +442,17 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	static String[] preferredDurationBindings =
 
 	{
-			"NUMPAD1 1",
-			"NUMPAD2 2",
-			"NUMPAD3 3",
-			"NUMPAD4 4",
-			"NUMPAD5 5",
-			"NUMPAD6 6",
-			"NUMPAD7 7",
-			"NUMPAD8 8",
-			"NUMPAD9 9",
-			"DECIMAL .",
-			"NUMPAD0 0", // 0 -> rest, . -> dot
+			"C+NUMPAD1",
+			"C+NUMPAD2",
+			"C+NUMPAD3",
+			"C+NUMPAD4",
+			"C+NUMPAD5",
+			"C+NUMPAD6",
+			"C+NUMPAD7",
+			"C+NUMPAD8",
+			"C+NUMPAD9",
+			"C+DECIMAL",
+			"C+NUMPAD0", // 0 -> rest, . -> dot
 	};
 
 	static String[] preferredAdjustmentBindings = {
@@ -459,9 +460,9 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 			"PAGE_DOWN",
 			"S+PAGE_UP",
 			"S+PAGE_DOWN",
-			"MULTIPLY *",
-			"MINUS -",
-			"EQUALS =",
+			"*",
+			"=",
+			"-",
 			"BACK_SPACE"
 	};
 
@@ -473,14 +474,15 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	 * actions share a shortcut the later one wins.
 	 */
 	void getBindings() {
+		Keymap keymap = jEdit.getKeymapManager().getKeymap();
 		ActionSet[] actionSets = jEdit.getActionSets();
 		for (int i = 0; i < actionSets.length; i++) {
 			ActionSet as = actionSets[ i];
 			if( as.getActionCount() == 0) continue;
 			String[] actions = as.getActionNames();
 			for (String action : actions) {
-				defaultBindings.put(jEdit.getProperty(action + ".shortcut"), action);
-				defaultBindings.put(jEdit.getProperty(action + ".shortcut2"), action);
+				defaultBindings.put(keymap.getShortcut(action + ".shortcut"), action);
+				defaultBindings.put(keymap.getShortcut(action + ".shortcut2"), action);
 			}
 		}
 
@@ -560,8 +562,8 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	}
 
 	/**
-	 * By index, breve takes NUMPAD1, durations 1 to 128 take NUMPAD2 to NUMPAD9, the dot takes
-	 * DECIMAL and the rest takes NUMPAD0.
+	 * By index, breve takes C+NUMPAD1, durations 1 to 128 take C+NUMPAD2 to C+NUMPAD9, the dot
+	 * takes C+DECIMAL and the rest takes C+NUMPAD0.
 	 */
 	void preferedDurationBindings() {
 		preferedBindings(durationActions, preferredDurationBindings);

@@ -42,16 +42,17 @@ public class TalbeRaPlugin extends EditPlugin
 
 	/**
 	 * The note-name language file that the active buffer includes (e.g. "deutsch.ly" for
-	 * \include "deutsch.ly"), as the key of its table in the assist database's noteNames, or
-	 * "default".
+	 * \include "deutsch.ly" or \language "deutsch"), as the key of its table in the assist
+	 * database's noteNames, or "default".
 	 */
 	public static String getDocumentLanguage()
 	{
-		Matcher m = Pattern.compile("\\\\include\\s*\"([^\"]*)\"")
+		Matcher m = Pattern.compile("\\\\(include|language)\\s*\"([^\"]*)\"")
 			.matcher(jEdit.getActiveView().getBuffer().getText());
 		while (m.find())
 		{
-			String file = new File(m.group(1)).getName();
+			String file = new File(m.group(2)).getName()
+				+ (m.group(1).equals("language") ? ".ly" : "");
 			if (AssistantProvider.getInstance().lilyAssist.noteNames.containsKey(file))
 			{
 				return file;

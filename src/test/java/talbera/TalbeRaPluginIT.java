@@ -40,6 +40,8 @@ public class TalbeRaPluginIT
 			jEdit.newFile(view);
 			view.getBuffer().insert(0, "\\\\include \\"parts/deutsch.lyi\\"");
 			out.append(" " + talbera.TalbeRaPlugin.getDocumentLanguage());
+			view.getBuffer().insert(0, "\\\\language \\"deutsch\\"\\n");
+			out.append(" " + talbera.TalbeRaPlugin.getDocumentLanguage());
 			""", ly);
 		assertEquals("""
 			true lilypond deutsch.ly \\header 3
@@ -52,6 +54,6 @@ public class TalbeRaPluginIT
 			\\include "deutsch.ly"
 			\\header { title = "T" }
 			melody = { c'4 d' }
-			indent;melody; default""", out);
+			indent;melody; default deutsch.ly""", out);
 	}
 }

@@ -185,7 +185,7 @@ public class Note
 		if (note.startsWith("R"))
 		{ rest = true; multiMeasure = true; return; }
 		if (note.startsWith("s"))
-		{ skip = true; multiMeasure = true; return; }
+		{ skip = true; return; }
 		if (note.startsWith("S"))
 		{ skip = true; multiMeasure = true; return; }
 

@@ -37,6 +37,8 @@ public class NoteModelTest
 		Note d = new Note(new NoteString("fis''8."));
 		assertEquals(18, d.getPos());
 		assertEquals("fis''8.", d.toString());
+		// a skip is no full-measure skip
+		assertEquals("s4", new Note(new NoteString("s4")).toString());
 		// from a position: the plainest spelling and its octave
 		assertEquals("b'", new Note(11).toString());
 		assertEquals("b,", new Note(-13).toString());
@@ -93,6 +95,8 @@ public class NoteModelTest
 		assertEquals("c'", transposed("b'", 1, 1, false));
 		assertEquals("c''", transposed("c'", 0, 12, true));
 		assertEquals("ais'", transposed("c'", 5, -2, false));
+		// from a third spelling to a pitch with two
+		assertEquals("aes'", transposed("deses'", 4, 8, false));
 	}
 
 	@Test

@@ -377,7 +377,12 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
 
                 if( playMidiOnClick.isSelected() ){
                     // The note sounds until the one-second timer fires back into this method,
-                    // where the playNote check sends noteOff.
+                    // where the playNote check sends noteOff. A note still sounding from the last
+                    // click stops first, with its timer.
+                    if( toPlayNote != -1 ){
+                        channel.noteOff( toPlayNote, velocity );
+                        playNote.stop();
+                    }
                     channel.noteOn( note, velocity );
                     toPlayNote = note;
                     playNote = new Timer( 1000, this );
@@ -436,7 +441,8 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
                 mouseOverColor = null;
 
                 if( playMidiOnHover.isSelected() ){
-                    if( !playMidiOnClick.isSelected() || mouseOver != button )
+                    // A note that a click is playing is left to its timer.
+                    if( !playMidiOnClick.isSelected() || note != toPlayNote )
                         channel.noteOff( note, velocity );
                 }
             }

@@ -50,7 +50,7 @@ public class MidiManager implements ActionListener{
             synth = MidiSystem.getSynthesizer();
             synth.open();
             // Index 15 is the last of the 16 MIDI channels. If opening fails, channel stays null
-            // and notes cannot play.
+            // and notes are silent.
             channel = synth.getChannels()[ channelNo ];
         }catch( MidiUnavailableException er ){
             er.printStackTrace();
@@ -92,9 +92,14 @@ public class MidiManager implements ActionListener{
     }
 
     /**
-     * Only one pending note is tracked; toPlayNote holds the note the timer will stop.
+     * Only one pending note is tracked; toPlayNote holds the note the timer will stop. A note still
+     * pending stops first, with its timer.
      */
     public void playNote( int midiNote ){
+        if( toPlayNote != -1 ){
+            stopNote( toPlayNote );
+            playNote.stop();
+        }
         toPlayNote = midiNote;
         startNote( midiNote );
         playNote = new Timer( 1000, this );
@@ -105,12 +110,13 @@ public class MidiManager implements ActionListener{
         playNote( convertPosToMidi( n.getPos() ) );
     }
 
+    // Without a synthesizer (channel null) notes are silent.
     public void startNote( int midiNote ){
-        channel.noteOn( midiNote, velocity );
+        if( channel != null ) channel.noteOn( midiNote, velocity );
     }
 
     public void stopNote( int midiNote ){
-        channel.noteOff( midiNote, velocity );
+        if( channel != null ) channel.noteOff( midiNote, velocity );
     }
 
     public void actionPerformed( ActionEvent e ){

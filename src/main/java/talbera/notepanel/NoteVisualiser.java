@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -92,8 +93,8 @@ public class NoteVisualiser extends JPanel {
 		this.notespaceHeight = fontMetrics.getHeight()/4;
 		this.notespaceWidth = fontMetrics.charWidth(LilyFont.CLEF_C);
 		this.notespaceDistance = this.notespaceWidth*2;
-		// The width leaves room up to two sections past the selection.
-		this.setPreferredSize(new Dimension(findSectionX(currentSelection+2), 200));
+		// The width leaves room up to two sections past the selection or the last symbol.
+		this.setPreferredSize(new Dimension(findSectionX(Math.max(currentSelection, symbols.size())+2), 200));
 		this.revalidate();
 		this.repaint();
 	}
@@ -112,7 +113,7 @@ public class NoteVisualiser extends JPanel {
 		// becomes 2.
 		symbols.add(currentSelection-1,sym);
 		currentSelection++;
-		this.setPreferredSize(new Dimension(findSectionX(currentSelection+2), 200));
+		this.setPreferredSize(new Dimension(findSectionX(Math.max(currentSelection, symbols.size())+2), 200));
 		this.revalidate();
 	}
 	
@@ -198,9 +199,10 @@ public class NoteVisualiser extends JPanel {
 		if (noteSym.note != null) {
 			noteSym.notePosInStaff = posInStaff(noteSym.note);
 			String duration = noteSym.note.getDuration();
+			noteSym.lilyDuration = duration; // the code keeps the duration as written
 			noteSym.noteDur = 0;
-			// Dots are dropped, so "4." is drawn as a plain crotchet. Any text other than a number
-			// or "\breve" makes parseInt throw NumberFormatException.
+			// Dots are dropped from the drawing, so "4." is drawn as a plain crotchet. Any text other
+			// than a number or "\breve" makes parseInt throw NumberFormatException.
 			duration = duration.replaceAll("[.]", ""); // removes dots from duration
 			if (duration.equals("")) {
 				noteSym.noteDur = 2; // no duration is not the same as a \breve
@@ -622,10 +624,11 @@ public class NoteVisualiser extends JPanel {
 		g.setColor(Color.white);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(Color.black);
-		// Section numbering restarts at 1 on every paint. Clef and lastAccidentals state is not
-		// reset here, so symbols before the first clef or key signature use whatever the previous
-		// paint left.
+		// Section numbering restarts at 1 on every paint, and symbols before the first key
+		// signature are in C. Clef state is not reset here, so symbols before the first clef use
+		// whatever the previous paint left.
 		this.currentSection = 1;
+		Arrays.fill(lastAccidentals, Accidentals.Netural);
 		lilyCode = new StringBuffer();
 		for (int i = 0; i < symbols.size(); i++) {
 			LilySymbol s = symbols.get(i);
@@ -637,9 +640,12 @@ public class NoteVisualiser extends JPanel {
 				lilyCode.append(" ");
 			} else if (s instanceof KeySignature) {
 				setKeySig(((KeySignature)s).keySig);
-				// A "c" key takes no section but is still written to the code below.
+				// A "c" key takes no section but still clears the accidentals and is written to the
+				// code below.
 				if(!this.keySig.equals("c") )
 					drawKeySignature(keySig, this.currentSection++);
+				else
+					Arrays.fill(lastAccidentals, Accidentals.Netural);
 				lilyCode.append("\\key ");
 				lilyCode.append(((KeySignature)s).keySig);
 				lilyCode.append(" \\major ");
@@ -657,7 +663,7 @@ public class NoteVisualiser extends JPanel {
 					lastAccidentals[n.getNormalSolfegePos()] = ns.noteAccidentals;
 					n.setAccidentals(ns.noteAccidentals.value);
 				}
-				n.setDuration(ns.noteDur == 0 ? "\\breve" : ns.noteDur+"");
+				n.setDuration(ns.lilyDuration != null ? ns.lilyDuration : ns.noteDur == 0 ? "\\breve" : ns.noteDur+"");
 				lilyCode.append(n);
 				lilyCode.append(" ");
 			}

@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +206,53 @@ public class NoteInputTest
 		v.setNote(new Note());
 		assertEquals("", paintCode(v));
 		assertTrue(v.symbols.isEmpty());
+	}
+
+	@Test
+	public void codeAndSignsFollowWhatIsWritten() throws Exception
+	{
+		NoteVisualiser v = new NoteVisualiser();
+		v.addLily(new NoteSym(new Note(new NoteString("c'4."))));
+		v.addLily(new NoteSym(new Note("aes")));
+		v.addLily(new NoteSym(new Note(new NoteString("d'\\breve"))));
+		assertEquals("c'4. aes d'\\breve ", paintCode(v));
+		// no key before it: a plain note draws no natural sign
+		assertEquals(Accidentals.Empty, ((NoteSym) v.symbols.get(0)).noteAccidentals);
+		// each piano note shows its own sign
+		v.setNote(new Note("cis'"));
+		paintCode(v);
+		v.setNote(new Note("cis''"));
+		paintCode(v);
+		assertEquals(Accidentals.Sharp, ((NoteSym) v.symbols.get(0)).noteAccidentals);
+		// a C major key clears the sharp of G major
+		panel.addLily(new KeySignature("g"));
+		panel.addLily(new KeySignature("c"));
+		panel.addLily(new NoteSym(-3, 4, Accidentals.Empty));
+		panel.addLily(new NoteSym(new Note("aes")));
+		paint();
+		press("Select");
+		press("8");
+		assertEquals("\\key g \\major \\key c \\major f'4 aes8 ", paint());
+		// inserting near the start keeps the whole melody in the width
+		for (int i = 0; i < 30; i++)
+		{
+			panel.appendLily(new NoteSym(0, 4, Accidentals.Empty));
+		}
+		panel.currentSelection = 1;
+		panel.addLily(new NoteSym(0, 4, Accidentals.Empty));
+		assertTrue(panel.getPreferredSize().width > panel.findSectionX(panel.symbols.size()));
+		// a parse that cannot start says why
+		PrintStream err = System.err;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(said, true));
+		try
+		{
+			press("Parse Selection");
+		} finally
+		{
+			System.setErr(err);
+		}
+		assertTrue(said.toString(), said.toString().contains("Exception"));
 	}
 
 	private static String paintCode(NoteVisualiser v)

@@ -19,6 +19,11 @@ public class NoteSym extends LilySymbol {
 	public int notePosInStaff; 
 	public int noteDur;
 	public NoteVisualiser.Accidentals noteAccidentals;
+	/**
+	 * The duration as the note had it written ("4.", "" or "\breve"), for the code; null when
+	 * noteDur says it.
+	 */
+	public String lilyDuration;
 	
 	/**
 	 * Built from parsed code; the staff position, duration and accidental fields keep their

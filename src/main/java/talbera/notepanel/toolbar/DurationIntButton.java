@@ -28,6 +28,7 @@ class DurationIntButton extends PanelButton implements ActionListener{
 				((NoteInput)visualiser).shadowNote.noteDur = dur;
 			} else if (visualiser.getLilyCurrent() instanceof NoteSym) {
 				((NoteSym)visualiser.getLilyCurrent()).noteDur = dur;
+				((NoteSym)visualiser.getLilyCurrent()).lilyDuration = null; // the code follows noteDur
 			}
 			
 			visualiser.repaint();

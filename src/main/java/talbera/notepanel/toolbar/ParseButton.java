@@ -51,7 +51,8 @@ class ParseButton extends PanelButton implements ActionListener {
 				System.err.println(mesage);
 			}
 		}catch(Exception ex){
-			
+			// e.g. no active buffer, or a file that cannot be opened
+			ex.printStackTrace();
 		}
 		// Repaints whether or not parsing succeeded.
 		visualiser.repaint();

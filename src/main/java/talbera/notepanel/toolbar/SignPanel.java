@@ -225,6 +225,7 @@ class SignPanel {
         JDialog j = new JDialog();
 
         j.add(keySigPanel);
+        j.pack();
 
         j.setVisible(true);
 	}

@@ -386,7 +386,8 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	static ArrayList<String> pitchActions = new ArrayList<String>();
 	static ArrayList<String> adjustmentActions = new ArrayList<String>();
 
-	InputHandler hand = jEdit.getActiveView().getInputHandler();
+	// jEdit's own input handler, whose bindings every view shares; it exists before any view does
+	InputHandler hand = jEdit.getInputHandler();
 
 	static String[] preferredPitchBindings = {
 			"",

@@ -710,6 +710,8 @@ public final class AssistantProvider {
 				e.printStackTrace();
 				System.err.println(e.message);
 				parser = e.parser;
+				// the names parsed before the error are kept, as for declarations-init.ly
+				lilyAssist.noteNames.put(languages[i], new HashMap<String, Pitch>(parser.helper.noteNames));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -778,8 +780,9 @@ public final class AssistantProvider {
 				URL url = TalbeRaPlugin.getResource("lilyAssist.dat");
 				is = url.openStream();
 			}
-			ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(is));
-			lilyAssist = (LilyAssist) ois.readObject();
+			try (ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(is))) {
+				lilyAssist = (LilyAssist) ois.readObject();
+			}
 			
 			loadInternalCommands();
 			

@@ -624,10 +624,10 @@ public class NoteVisualiser extends JPanel {
 		g.setColor(Color.white);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(Color.black);
-		// Section numbering restarts at 1 on every paint, and symbols before the first key
-		// signature are in C. Clef state is not reset here, so symbols before the first clef use
-		// whatever the previous paint left.
+		// Section numbering restarts at 1 on every paint, and symbols before the first clef or key
+		// signature are in the treble clef and in C.
 		this.currentSection = 1;
+		setClef("treble");
 		Arrays.fill(lastAccidentals, Accidentals.Netural);
 		lilyCode = new StringBuffer();
 		for (int i = 0; i < symbols.size(); i++) {

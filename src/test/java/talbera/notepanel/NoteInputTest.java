@@ -253,6 +253,12 @@ public class NoteInputTest
 			System.setErr(err);
 		}
 		assertTrue(said.toString(), said.toString().contains("Exception"));
+		// a clef added after a note leaves that note's pitch alone
+		NoteInput clefLater = new NoteInput();
+		clefLater.insertNote(0);
+		clefLater.addLily(new Clef("bass"));
+		paintCode(clefLater);
+		assertEquals("b'4 \\clef bass ", paintCode(clefLater));
 	}
 
 	private static String paintCode(NoteVisualiser v)

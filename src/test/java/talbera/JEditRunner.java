@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
  * Starts the real jEdit 5.5 (Debian's /usr/share/jedit/jedit.jar) as a subprocess with a fresh
  * settings folder under target/jedit-it/NAME whose jars/ holds the packaged plug-in, the stubs
  * jar and target/lib/*.jar (so it runs after `mvn package`: *IT tests, failsafe). It opens FILE,
- * waits for the view, runs SCRIPT (a jEdit macro with view, buffer, textArea, and a StringBuilder
- * `out` for its results) on the event thread, and exits jEdit. Returns `out`, or "ERROR ..." when
- * the script threw.
+ * waits for the view and for its text area to take the focus, runs SCRIPT (a jEdit macro with
+ * view, buffer, textArea, and a StringBuilder `out` for its results) on the event thread, and
+ * exits jEdit. Returns `out`, or "ERROR ..." when the script threw.
  */
 public class JEditRunner
 {
@@ -41,7 +41,9 @@ public class JEditRunner
 		"}",
 		"waiter() {",
 		"	run() {",
-		"		while (jEdit.getActiveView() == null || !jEdit.isStartupDone()) Thread.sleep(200);",
+		// typed keys reach the text area only once it has the focus
+		"		while (jEdit.getActiveView() == null || !jEdit.isStartupDone()",
+		"			|| !jEdit.getActiveView().getTextArea().hasFocus()) Thread.sleep(200);",
 		"		SwingUtilities.invokeLater(test());",
 		"	}",
 		"	return this;",

@@ -143,14 +143,14 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         keyboard = new JLayeredPane();
 
         for( int i = 0; i < blackKeys.size(); i++ ){
-            key = (JButton) blackKeys.get( i );
+            key = blackKeys.get( i );
             key.setBackground( Color.BLACK );
             key.setForeground( Color.WHITE );
             keyboard.add( key, new Integer( 60 ) ); // above the white keys' layer
         }
 
         for( int i = 0; i < whiteKeys.size(); i++ ){
-            key = (JButton) whiteKeys.get( i );
+            key = whiteKeys.get( i );
             key.setBackground( Color.WHITE );
             key.setForeground( Color.BLACK );
             keyboard.add( key, new Integer( 40 )  );
@@ -524,7 +524,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
 
         }else if( keyId.containsKey( keystroke ) ){
 
-            AbstractButton button = (AbstractButton) keyId.get( keystroke );
+            AbstractButton button = keyId.get( keystroke );
             button.doClick();
         }
         e.consume();
@@ -628,22 +628,22 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         // diff is -28 - (-24) = -4, so num becomes key number + 4. These bindings ignore the
         // octave slider, which only shifts the pitch that sounds.
         for( int i = 0; i < blackKeys.size(); i++ ){
-            AbstractButton actionButton = (AbstractButton) blackKeys.get( i );
+            AbstractButton actionButton = blackKeys.get( i );
             int num = Integer.parseInt( actionButton.getActionCommand() );
             num -= diff;
 
             // Keys outside -4..28 get no keyboard binding.
             if( num >= 0 && num < qwertyPiano.size() )
-            bindKey( (KeyStroke) qwertyPiano.get( num ), actionButton );
+            bindKey( qwertyPiano.get( num ), actionButton );
         }
 
         for( int i = 0; i < whiteKeys.size(); i++ ){
-            AbstractButton actionButton = (AbstractButton) whiteKeys.get( i );
+            AbstractButton actionButton = whiteKeys.get( i );
             int num = Integer.parseInt( actionButton.getActionCommand() );
             num -= diff;
 
             if( num >= 0 && num < qwertyPiano.size() )
-            bindKey( (KeyStroke) qwertyPiano.get( num ), actionButton );
+            bindKey( qwertyPiano.get( num ), actionButton );
         }
 
 
@@ -684,7 +684,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
 
             if( blackKey ){
     
-                JButton button = (JButton) blackKeys.get( black );
+                JButton button = blackKeys.get( black );
                 // A black key is two thirds of a white key's width and height, centred on the edge
                 // between two white keys. At width 20 and height 80 it sits 6 px left of the edge
                 // and is 13 by 53.
@@ -693,7 +693,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
 
             }else{
 
-                JButton button = (JButton) whiteKeys.get( white );
+                JButton button = whiteKeys.get( white );
                 button.setBounds( currentX, keyY, (int) keyWidth, (int) keyHeight  );
                 // Only white keys advance x, so black keys take no horizontal space of their own.
                 currentX = (int) ( currentX + keyWidth );

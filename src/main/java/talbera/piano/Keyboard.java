@@ -183,7 +183,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         keySize.setMajorTickSpacing( 2 );
         keySize.setPaintTicks( true );
         keySize.setPreferredSize( new Dimension( 100, 100 ) );
-        java.util.Hashtable< Integer,JLabel > labelTable = new java.util.Hashtable< Integer,JLabel >();
+        Hashtable< Integer,JLabel > labelTable = new Hashtable< Integer,JLabel >();
         labelTable.put( new Integer( 1 ), new JLabel("Smaller") );
         labelTable.put( new Integer( 2 ), new JLabel("  Piano Size") );
         labelTable.put( new Integer( keySize.getMaximum() ), new JLabel("Larger") );
@@ -194,7 +194,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         // MIDI velocity runs 0..127. The slider starts at the current velocity of 120.
         midiVolume = new JSlider(1, 0, 127, velocity);
         midiVolume.addChangeListener( this );
-        labelTable = new java.util.Hashtable< Integer,JLabel >();
+        labelTable = new Hashtable< Integer,JLabel >();
         labelTable.put( new Integer( 0 ), new JLabel("Soft") );
         labelTable.put( new Integer( midiVolume.getMaximum() ), new JLabel("Loud") );
         midiVolume.setLabelTable( labelTable );
@@ -207,7 +207,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         octaveSlide.setMajorTickSpacing( 2 );
         octaveSlide.setMinorTickSpacing( 1 );
         octaveSlide.setPaintTicks( true );
-        labelTable = new java.util.Hashtable< Integer,JLabel >();
+        labelTable = new Hashtable< Integer,JLabel >();
         labelTable.put( new Integer( 1 ), new JLabel("-2 Down") );
         labelTable.put( new Integer( 2 ), new JLabel("-1") );
         labelTable.put( new Integer( 3 ), new JLabel("0  Octave Shift") );

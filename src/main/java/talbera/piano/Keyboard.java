@@ -176,9 +176,8 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
 
         options = new JPanel();
 
-        // The first argument 1 is JSlider.VERTICAL. Values 1 and 3 are one-shot shrink and grow
-        // steps; 2 is the resting value.
-        keySize = new JSlider(1, 1, 3, 2);
+        // Values 1 and 3 are one-shot shrink and grow steps; 2 is the resting value.
+        keySize = new JSlider(JSlider.VERTICAL, 1, 3, 2);
         keySize.setMinorTickSpacing( 1 );
         keySize.setMajorTickSpacing( 2 );
         keySize.setPaintTicks( true );
@@ -192,7 +191,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         keySize.addChangeListener( this );
 
         // MIDI velocity runs 0..127. The slider starts at the current velocity of 120.
-        midiVolume = new JSlider(1, 0, 127, velocity);
+        midiVolume = new JSlider(JSlider.VERTICAL, 0, 127, velocity);
         midiVolume.addChangeListener( this );
         labelTable = new Hashtable< Integer,JLabel >();
         labelTable.put( new Integer( 0 ), new JLabel("Soft") );
@@ -202,7 +201,7 @@ public class Keyboard extends JPanel implements ActionListener, ChangeListener, 
         midiVolume.setPreferredSize( new Dimension( 80, 100 ) );
 
         // 3 means no shift; getOctaveShift maps 1..5 to -2..+2 octaves.
-        octaveSlide = new JSlider(1, 1, 5, 3);
+        octaveSlide = new JSlider(JSlider.VERTICAL, 1, 5, 3);
         octaveSlide.addChangeListener( this );
         octaveSlide.setMajorTickSpacing( 2 );
         octaveSlide.setMinorTickSpacing( 1 );

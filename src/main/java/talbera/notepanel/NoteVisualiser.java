@@ -694,8 +694,8 @@ public class NoteVisualiser extends JPanel {
 	    note.setDuration("8");
 	    notationPane.setPreferredSize(new Dimension(800, 200));
 	    notationPane.setMinimumSize(new Dimension(10, 10));
-	    notationPane.addLily(new talbera.notepanel.symbol.Clef("violin"));
-	    notationPane.addLily(new talbera.notepanel.symbol.KeySignature("ges"));
+	    notationPane.addLily(new Clef("violin"));
+	    notationPane.addLily(new KeySignature("ges"));
 	    notationPane.addLily(new NoteSym(note));
 	    notationPane.addLily(new NoteSym(new Note("aes")));
 	    notationPane.addLily(new NoteSym(new Note("aisis")));

@@ -108,8 +108,7 @@ public class MacroUtils
 	
 	public static BackMatcher backMatcher(String regex,String text)
 	{
-		BackMatcher matcher = new BackMatcher(regex,text);
-		return matcher;
+		return new BackMatcher(regex,text);
 	}
 	
 	public static int getPosition(JEditTextArea textArea,int row,int column)
@@ -145,8 +144,7 @@ public class MacroUtils
 	{
 		SideKickParser parser=SideKickPlugin.getParserForBuffer(buffer);
 		DefaultErrorSource errorSource=new DefaultErrorSource("SideKick");
-		SideKickParsedData parsedData=parser.parse(buffer,errorSource);		
-		return parsedData;
+		return parser.parse(buffer,errorSource);
 	}
 
 	// same as above but from supplied view

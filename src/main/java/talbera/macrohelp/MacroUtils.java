@@ -344,10 +344,10 @@ public class MacroUtils
 		panel.add(new JLabel(text));
 		window.getContentPane().add(panel);
 		window.pack();
-		Point p1=view.getTextArea().getLocationOnScreen();
+		Point textAreaOnScreen=view.getTextArea().getLocationOnScreen();
 		// Changes the caller's Point in place. It turns pos from text area coordinates into screen
 		// coordinates, shifted one window width right and one window height up.
-		pos.translate(p1.x+window.getWidth(),p1.y-window.getHeight());
+		pos.translate(textAreaOnScreen.x+window.getWidth(),textAreaOnScreen.y-window.getHeight());
 		window.setLocation(pos);
 		WindowTimer timer=new WindowTimer(window,msec);
 		// Shown before the timer starts, so the msec count from the moment the window is visible.
@@ -379,12 +379,12 @@ public class MacroUtils
 
 	public static void insertInAsset(View view,String assetText,String textToInsert)
 	{
-		LilyAsset layoutAsset=MacroUtils.findAsset(view,assetText);
+		LilyAsset asset=MacroUtils.findAsset(view,assetText);
 		JEditTextArea textArea=view.getTextArea();
-		if(layoutAsset!=null)
+		if(asset!=null)
 		{
 			// Appends on a new, indented line after the end of the found asset.
-			textArea.setCaretPosition(layoutAsset.getEnd().getOffset());
+			textArea.setCaretPosition(asset.getEnd().getOffset());
 			textArea.insertEnterAndIndent();
 			textArea.setSelectedText(textToInsert);
 		} 

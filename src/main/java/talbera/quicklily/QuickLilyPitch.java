@@ -19,15 +19,15 @@ import org.gjt.sp.jedit.jEdit;
  */
 public class QuickLilyPitch extends EditAction {
 	
-    Note n;
+    Note note;
 	public QuickLilyPitch( String pitch) {
 		super("talbera.quicklily.pitch."+pitch);
-		n = new Note( pitch);
+		note = new Note( pitch);
 	}
 	
 	public QuickLilyPitch( Note pitch) {
 		super("talbera.quicklily.pitch."+pitch);
-		n = pitch;
+		note = pitch;
 	}
 
 	public String getCode() {
@@ -40,14 +40,14 @@ public class QuickLilyPitch extends EditAction {
 		// played.
 		PianoDock d = (PianoDock) jEdit.getActiveView().getDockableWindowManager().getDockableWindow("lilykeyboard");
     	if( d != null){
-    		d.colorPressed( n);
+    		d.colorPressed( note);
     		return;
     	}
 		if( QuickLilyManager.getInstance().getMode() == QuickLilyManager.Mode.APPEND)
 		insert();
 		else
 		{
-			QuickLilyManager.getInstance().setPitch( n);
+			QuickLilyManager.getInstance().setPitch( note);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class QuickLilyPitch extends EditAction {
 		{
 			// in edit mode...
 			try {
-				BeanShell.getNameSpace().setVariable( "macro", "note.setPos(\""+n+"\")");
+				BeanShell.getNameSpace().setVariable( "macro", "note.setPos(\""+note+"\")");
 				TalbeRaPlugin.runMacro( "macros/quicklilyadjust.bsh");
 			} catch (UtilEvalError e) {
 				e.printStackTrace();
@@ -68,27 +68,27 @@ public class QuickLilyPitch extends EditAction {
 			StringBuffer s = new StringBuffer();
 			// Adds a leading space unless the caret already follows one.
 			if( !NoteTranslator.atSpace())s.append(" ");
-			QuickLilyManager.getInstance().setNoteKey( n);
-			s.append(n.getName(TalbeRaPlugin.getDocumentLanguage()));
+			QuickLilyManager.getInstance().setNoteKey( note);
+			s.append(note.getName(TalbeRaPlugin.getDocumentLanguage()));
 			if( QuickLilyManager.getInstance().isRelativeMode())
 			{
 				if( QuickLilyManager.getInstance().getNote() != null)
 				{
 			     // Octave marks are taken against the previous note, before setNote below replaces
 			     // it.
-			     int octaves = NoteNameMap.NM.getRelativeOctave( QuickLilyManager.getInstance().getNote(), n);	
+			     int octaves = NoteNameMap.NM.getRelativeOctave( QuickLilyManager.getInstance().getNote(), note);	
 			     s.append(NoteNameMap.getOctavesStr( octaves));
 				}
 			}
 			else
-				s.append(n.getOctaveStr());
+				s.append(note.getOctaveStr());
 			s.append(" ");
 			NoteTranslator.appendText( s.toString());
 			// The inserted pitch becomes the reference for the next relative octave.
-			QuickLilyManager.getInstance().setNote(n);
+			QuickLilyManager.getInstance().setNote(note);
 		}
 		MidiManager m = MidiManager.getInstance();
-		m.playNote( MidiManager.convertPosToMidi( n.getPos()));
+		m.playNote( MidiManager.convertPosToMidi( note.getPos()));
 	}
 
 }

@@ -87,8 +87,7 @@ public class QuickLilyPitch extends EditAction {
 			// The inserted pitch becomes the reference for the next relative octave.
 			QuickLilyManager.getInstance().setNote(note);
 		}
-		MidiManager m = MidiManager.getInstance();
-		m.playNote( MidiManager.convertPosToMidi( note.getPos()));
+		MidiManager.getInstance().playNote( MidiManager.convertPosToMidi( note.getPos()));
 	}
 
 }

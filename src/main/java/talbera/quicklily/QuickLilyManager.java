@@ -387,7 +387,7 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	static ArrayList<String> adjustmentActions = new ArrayList<String>();
 
 	// jEdit's own input handler, whose bindings every view shares; it exists before any view does
-	InputHandler hand = jEdit.getInputHandler();
+	InputHandler inputHandler = jEdit.getInputHandler();
 
 	static String[] preferredPitchBindings = {
 			"",
@@ -500,7 +500,7 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 			if (shortcut == null || shortcut.length() == 0) {
 				continue;
 			}
-			hand.addKeyBinding(shortcut, actionName);
+			inputHandler.addKeyBinding(shortcut, actionName);
 		}
 	}
 
@@ -516,9 +516,9 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 			}
 			String action = defaultBindings.get(shortcut);
 			if (action != null) {
-				hand.addKeyBinding(shortcut, action);
+				inputHandler.addKeyBinding(shortcut, action);
 			} else {
-				hand.removeKeyBinding(shortcut);
+				inputHandler.removeKeyBinding(shortcut);
 			}
 		}
 	}

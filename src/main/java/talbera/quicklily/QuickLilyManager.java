@@ -493,9 +493,9 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	 * Shortcuts come from each action's ".lilyshortcut" property; absent or empty ones are
 	 * skipped.
 	 */
-	void enableBindings(ArrayList binding) {
-		for (int i = 0; i < binding.size(); i++) {
-			String actionName = (String) binding.get(i);
+	void enableBindings(ArrayList actions) {
+		for (int i = 0; i < actions.size(); i++) {
+			String actionName = (String) actions.get(i);
 			String shortcut = jEdit.getProperty(actionName + ".lilyshortcut");
 			if (shortcut == null || shortcut.length() == 0) {
 				continue;
@@ -507,9 +507,9 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	/**
 	 * Each shortcut gets back its action from the snapshot, or is unbound if it had none.
 	 */
-	void revertBindings(ArrayList binding) {
-		for (int i = 0; i < binding.size(); i++) {
-			String actionName = (String) binding.get(i);
+	void revertBindings(ArrayList actions) {
+		for (int i = 0; i < actions.size(); i++) {
+			String actionName = (String) actions.get(i);
 			String shortcut = jEdit.getProperty(actionName + ".lilyshortcut");
 			if (shortcut == null || shortcut.length() == 0) {
 				continue;
@@ -591,12 +591,12 @@ public class QuickLilyManager implements EBComponent , NoteListener , CaretListe
 	}
 
 	/**
-	 * Needs actions.size() >= array.length, otherwise get(i) throws. The shortcuts go into
+	 * Needs actions.size() >= shortcuts.length, otherwise get(i) throws. The shortcuts go into
 	 * temporary properties, which are not saved with the user's settings.
 	 */
-	void preferedBindings(ArrayList actions, String[] array) {
-		for (int i = 0; i < array.length; i++) {
-			jEdit.setTemporaryProperty(((String) actions.get(i)) + ".lilyshortcut", array[i]);
+	void preferedBindings(ArrayList actions, String[] shortcuts) {
+		for (int i = 0; i < shortcuts.length; i++) {
+			jEdit.setTemporaryProperty(((String) actions.get(i)) + ".lilyshortcut", shortcuts[i]);
 		}
 	}
 

@@ -103,8 +103,8 @@ public final class AssistantProvider {
 	 * Returns null for names that are not stored.
 	 */
 	public AbstractAssistant getMarkupCommand(String name) {
-		Object o = lilyAssist.markupCommands.get(name);
-		if(o != null) return (AbstractAssistant) o;
+		CommandAssistant command = lilyAssist.markupCommands.get(name);
+		if(command != null) return command;
 		return null;
 	}
 	
@@ -861,7 +861,7 @@ public final class AssistantProvider {
 	 * Returns null rather than an empty collection when no context has that name.
 	 */
 	public Collection<GrobAssistant> getContextGrobs(String contextName) {
-		ContextAssistant context = (ContextAssistant) lilyAssist.contexts.get(contextName);
+		ContextAssistant context = lilyAssist.contexts.get(contextName);
 		if(context!=null)
 			return getContextGrobs(context);
 		return null;

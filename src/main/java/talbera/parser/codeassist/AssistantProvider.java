@@ -312,12 +312,11 @@ public final class AssistantProvider {
 						// defaults pass, while the interfaces are already added.
 						Node dl = t.getNextSibling().getNextSibling().getNextSibling().getNextSibling();
 						if(dl instanceof TagNode && ((TagNode)dl).getTagName().equals("DL")) {
-							TagNode stt = (TagNode) dl;
-							Node dt = stt.getChildren().elementAt(1);
+							Node dt = dl.getChildren().elementAt(1);
 							// A DL without a second child ends the whole defaults loop, not just
 							// this heading.
 							if (dt == null) break;
-							Node dd = stt.getChildren().elementAt(2);
+							Node dd = dl.getChildren().elementAt(2);
 							PropertyAssistant pa = lilyAssist.grobProperties.get(dt.getFirstChild().getNextSibling().getText());
 							Node code = getChildrenByName(dd,"code").elementAt(0);
 							// The default value is the node right after the first code element in
